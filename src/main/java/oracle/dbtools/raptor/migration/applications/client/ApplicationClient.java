@@ -35,18 +35,22 @@ public class ApplicationClient {
 		// An empty name and command, flagged with lastJob.
 		CommandRunner engine = new CommandRunner("", "");
 		engine.lastJob = true;
+		submitJob(engine);
 	}
 	
 	public void submitJob(String processName, String process){
-		CommandRunner engine = new CommandRunner(processName, process);
+		submitJob(new CommandRunner(processName, process));
 	}
 
 	/**
 	 * Sends one descriptor, then blocks for a single String reply. Closing a socket stream closes
-	 * the socket, so this client handles one job per connection.
+	 * the socket, so each job after the first connects again.
 	 */
 	private void submitJob(WorkPackageDescriptor w){
 		try {
+			if (socket.isClosed()) {
+				socket = new Socket(InetAddress.getLocalHost().getHostName(), m_port);
+			}
 			ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
 	        
 	        out.writeObject(w);

@@ -27,16 +27,13 @@ public class ScannerCmd extends MigrationCmd {
 			// Rebuilt from the current migration details rather than the copy taken at
 			// construction.
 			m_scannerDetails = new ScannerDetails(getMigrationDetails());
-			// Help is checked only when validation fails, so a valid command that also asks for
-			// help still scans.
-			if (m_scannerDetails.isValid()) {
+			// Help is checked first, so a command that asks for help does not scan.
+			if (m_scannerDetails.isHelpSpecified()) {
+				m_scannerDetails.help();
+			} else if (m_scannerDetails.isValid()) {
 				runScan();
 			} else {
-				if (m_scannerDetails.isHelpSpecified()) {
-					m_scannerDetails.help();
-				} else {
-					m_scannerDetails.usage(m_scannerDetails.getError_message());
-				}
+				m_scannerDetails.usage(m_scannerDetails.getError_message());
 			}
 		} catch (ProcessorException e) {
 			// Errors are reported here and not rethrown to the caller.

@@ -54,11 +54,9 @@ public class UsageHelp {
 	}
 
 	/**
-	 * Prints only a fixed placeholder line.
+	 * Prints the scan's usage.
 	 */
 	public static void help(){
-		System.out.println("");
-		System.err.println("Help");
-		System.out.println("    Needs to be specified.");
+		usage();
 	}
 }

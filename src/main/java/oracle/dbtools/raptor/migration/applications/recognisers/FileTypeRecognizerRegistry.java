@@ -27,8 +27,11 @@ public class FileTypeRecognizerRegistry
 	private static Map<String,iFileRecognizer> ext_registry = new TreeMap<String,iFileRecognizer>();
 
 	static {
-		// Only the C recognizer is registered when the class loads.
+		// The C, Java, Perl and SQL recognizers are registered when the class loads.
 		registerRecognizer(new CRecognizer());
+		registerRecognizer(new JavaRecognizer());
+		registerRecognizer(new PerlRecognizer());
+		registerRecognizer(new SQLRecognizer());
 	}
 	
 	public FileTypeRecognizerRegistry()

@@ -2,7 +2,7 @@ package oracle.dbtools.raptor.migration.applications.recognisers;
 
 public class SQLRecognizer extends FileRecognizer {
 
-	public static final String TYPE = "SQL";
+	public static final String TYPE = "sql";
 	/**
 	 * Regular-expression patterns. " +" needs one or more spaces, so "select * from t" matches and
 	 * "select*from t" does not.

@@ -13,7 +13,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dbtools.raptor.config.DBConfig;
-import oracle.dbtools.raptor.migration.applications.Messages;
+import oracle.dbtools.raptor.migration.applications.AppScanArb;
 import oracle.dbtools.raptor.migration.applications.rules.parser.RulesParser;
 import oracle.dbtools.raptor.utils.FileUtils;
 import oracle.ide.net.URLFactory;
@@ -51,7 +51,7 @@ public class RulesRegistry {
 	}
 	private static List<String> _registeredPackages = new ArrayList<String>();
 	private static List<URL> _registeredRules = new ArrayList<URL>();
-	private static String rulesfailure = Messages.getString("RulesRegistry.1");
+	private static String rulesfailure = AppScanArb.getString("RulesRegistry.1");
  
 	/**
 	 * Register a package that contains Rule XML files, these will be loaded 
@@ -87,7 +87,7 @@ public class RulesRegistry {
 		if (location != null) {
 			_registeredRules.add(location);
 		}else{
-			logger.info(MessageFormat.format(Messages.getString("RulesRegistry.2"), locationonString)); //$NON-NLS-1$
+			logger.info(MessageFormat.format(AppScanArb.getString("RulesRegistry.2"), locationonString)); //$NON-NLS-1$
 		}
 	}
 	

@@ -316,7 +316,6 @@ public class FilePattern {
 												.getcodeType(), regex
 												.getDescription(), m_options
 												.getType());
-								changesMade = true;
 							}
 							if (event != null) {
 								artifactEvents.add(event);
@@ -388,7 +387,7 @@ public class FilePattern {
 					parm += d[i];
 				} else if (counter == 0) {
 					retval.add(parm.trim());
-					parmStart = false;
+					break;
 				}
 			} else if (d[i] == ',' && counter == 1) {
 				retval.add(parm.trim());
@@ -426,7 +425,7 @@ public class FilePattern {
 	 */
 	private boolean validateGroup(Regex regex, String context, String group) {
 		// The expression has to be preceded by '<', '(' or a blank.
-		Pattern p = Pattern.compile("[<|\\(|[:blank:]]+"
+		Pattern p = Pattern.compile("[<|\\(|\\p{Blank}]+"
 				+ regex.getExpression());
 		if (p.matcher(context).find()) {
 			return true;

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.migration.applications.scanner;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -170,8 +171,11 @@ public class FileProcessor {
 
 		if (file.isDirectory()) {
 			File[] fList = file.listFiles(new SupportedExtentionFilter());
+			FilenameFilter ignore = options.getIgnoreFilter();
 			for (File f : fList) {
-				files.addAll(buildFileList(f));
+				if (ignore == null || ignore.accept(file, f.getName())) {
+					files.addAll(buildFileList(f));
+				}
 			}
 		} else {
 			files.add(file);

@@ -384,8 +384,9 @@ public class AppFilePanel extends DefaultTraversablePanel {
 				}
 			}
 		} else {
-			// Scan only leaves any existing OUTPUT_DIR in place.
+			// Scan only drops any earlier output directory, as in-place changes do.
 			context.put(INPLACE, "false");
+			context.remove(OUTPUT_DIR);
 		}
 
 	}

@@ -343,7 +343,7 @@ public final class Regex{
 	 */
 	public boolean isCaseSensitive() {
 		boolean ret = true;
-		if (m_caseSensitive != Pattern.CASE_INSENSITIVE) ret = false;
+		if (m_caseSensitive == Pattern.CASE_INSENSITIVE) ret = false;
 		return ret;
 	}
 	
@@ -354,8 +354,9 @@ public final class Regex{
 	public void setCaseSensitivity(String value) {
 		if (!value.toLowerCase().trim().equals("true")) { //$NON-NLS-1$
 			m_caseSensitive = Pattern.CASE_INSENSITIVE;
-		}
+		} else {
 			m_caseSensitive = -1;
+		}
 	}
 	
 	/**

@@ -1,0 +1,7 @@
+package oracle.dbtools.raptor.migration.applications.report;
+
+/**
+ * A stream the scan report is written to.
+ */
+public interface ScannerOutputStream {
+}
