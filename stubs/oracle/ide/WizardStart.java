@@ -1,4 +1,4 @@
-// Start for the scan wizard: the IDE's part in opening it from a captured model's node.
+// Stand-in for the IDE opening the scan wizard on a captured model's node: the wizard's start.
 package oracle.ide;
 
 import oracle.dbtools.raptor.migration.applications.addin.ApplicationAddin;

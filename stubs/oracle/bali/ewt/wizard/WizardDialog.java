@@ -64,6 +64,7 @@ public class WizardDialog extends JDialog implements WizardCallbacks {
 		for (int i = 0; i < steps.size(); i++) {
 			m_roadmap[i] = new JLabel((showStepNumber ? (i + 1) + ". " : "") + steps.get(i).getTitle());
 			m_roadmap[i].setBorder(BorderFactory.createEmptyBorder(4, 0, 4, 0));
+			m_roadmap[i].setFont(m_roadmap[i].getFont().deriveFont(Font.PLAIN));
 			roadmap.add(m_roadmap[i]);
 		}
 		roadmap.setVisible(roadmapVisible);
