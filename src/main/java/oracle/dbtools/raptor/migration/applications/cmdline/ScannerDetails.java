@@ -311,8 +311,9 @@ public class ScannerDetails {
 	}
 	
 	/**
-	 * Requires dir to be set. Example: output "/out/" with dir "/code/app/" gives "/out" + "/app"
-	 * + "/" = "/out/app/". The result is cached until the next getMigrationDetails call.
+	 * Requires dir to be set. Example: output "/out/" with dir "/code/app/" gives "/out" + "/" + "app"
+	 * + "/" = "/out/app/", and dir "app" gives the same. The result is cached until the next
+	 * getMigrationDetails call.
 	 */
 	public String getOutputDir(){
 		if( m_details!=null ){
@@ -329,11 +330,9 @@ public class ScannerDetails {
 						in = in.substring(0,in.length()-1);
 					}
 					int lastSep = in.lastIndexOf(File.separatorChar);
-					if (lastSep > -1){
-						in = in.substring(lastSep);
-					}
+					in = in.substring(lastSep + 1);
 					
-					_outDir = out + in + File.separator;
+					_outDir = out + File.separator + in + File.separator;
 				}
 			}
 			return _outDir;

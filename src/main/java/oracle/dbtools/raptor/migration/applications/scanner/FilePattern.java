@@ -426,7 +426,7 @@ public class FilePattern {
 	private boolean validateGroup(Regex regex, String context, String group) {
 		// The expression has to be preceded by '<', '(' or a blank.
 		Pattern p = Pattern.compile("[<|\\(|\\p{Blank}]+"
-				+ regex.getExpression());
+				+ regex.getExpression(), regex.getPattern().flags());
 		if (p.matcher(context).find()) {
 			return true;
 		}

@@ -28,7 +28,7 @@ import oracle.dbtools.raptor.migration.applications.addin.ApplicationAddin;
 public class ScannerCmdTest {
 
 	static final String C_SOURCE = "#include <sybfront.h>\n    dbopen(login, NULL);\nx = dbcmd(proc, \"select 1\");\n";
-	static final String JAVA_SOURCE = "package app;\nimport com.sybase.jdbc4.jdbc.SybDriver;\nclass Main {}\n";
+	static final String JAVA_SOURCE = "package app;\nimport com.sybase.jdbc4.jdbc.SybDriver;\nclass Main {{ Class.forName(\"com.sybase.jdbc4.jdbc.SybDriver\"); }}\n";
 
 	@TempDir
 	Path tmp;
@@ -44,7 +44,7 @@ public class ScannerCmdTest {
 		app = Files.createDirectories(tmp.resolve("app"));
 		Files.writeString(app.resolve("main.c"), C_SOURCE);
 		Files.createDirectories(app.resolve("sql"));
-		Files.writeString(app.resolve("sql/report.sql"), "select isnull(a, 0), getdate() from t\n");
+		Files.writeString(app.resolve("sql/report.sql"), "select isnull(a, 0), getdate() from t\nselect ISNULL(b, 1) from u\n");
 		Files.writeString(app.resolve("Main.java"), JAVA_SOURCE);
 		Files.writeString(app.resolve("load.pl"), "#!/usr/bin/perl\nuse Sybase::DBlib;\n");
 		Files.writeString(app.resolve("notes.txt"), " dbopen(x)\n");
@@ -76,7 +76,7 @@ public class ScannerCmdTest {
 		assertTrue(out.contains("\t" + app + "\n"), out);
 		assertTrue(out.contains("\t\tmain.c\n\t\t\t2:dbopen(login,NULL)\n\t\t\t3:dbcmd(proc,\"select 1\")\n"), out);
 		assertTrue(out.contains("\t" + app.resolve("sql") + "\n"), out);
-		assertTrue(out.contains("1:isnull(a,0)") && out.contains("1:getdate"), out);
+		assertTrue(out.contains("1:isnull(a,0)") && out.contains("1:getdate") && out.contains("2:ISNULL(b,1)"), out);
 		assertTrue(out.contains("2:com.sybase.jdbc4.jdbc.SybDriver"), out);
 		assertTrue(out.contains("2:Sybase::DBlib"), out);
 		assertFalse(out.contains("notes.txt"), out);
@@ -104,7 +104,7 @@ public class ScannerCmdTest {
 	@Test
 	void analysisAddsTotalsAndBreakdowns() {
 		String out = scan("-scan", "-dir:" + app, "-analysis");
-		assertTrue(out.contains("-Totals\n\t7 total calls\n\t7 distinct calls\n\t4 files"), out);
+		assertTrue(out.contains("-Totals\n\t9 total calls\n\t9 distinct calls\n\t4 files"), out);
 		assertTrue(out.contains("-Sybase Call Breakdown Summary by File -\n"), out);
 		assertTrue(out.contains(app.resolve("main.c") + "\n\t1:\tdbopen(login,NULL)\n\t1:\tdbcmd(proc,\"select 1\")"), out);
 	}
@@ -125,7 +125,10 @@ public class ScannerCmdTest {
 		assertTrue(copy.contains("/*\nThe following line was changed from \nimport com.sybase.jdbc4.jdbc.SybDriver;\n*/\nimport oracle.jdbc.OracleDriver;\n"), copy);
 		assertEquals(C_SOURCE, Files.readString(output.resolve("app/main.c")));
 		assertTrue(Files.exists(output.resolve("app/sql/report.sql")));
+		assertTrue(copy.contains("*/\nclass Main {{ Class.forName(\"oracle.jdbc.OracleDriver\"); }}\n"), copy);
 		assertEquals(JAVA_SOURCE, Files.readString(app.resolve("Main.java")));
+		String outDir = new ScannerDetails(new MigrationDetails(new String[] { "-scan", "-dir:app", "-output:out" })).getOutputDir();
+		assertEquals("out" + File.separator + "app" + File.separator, outDir);
 	}
 
 	@Test
