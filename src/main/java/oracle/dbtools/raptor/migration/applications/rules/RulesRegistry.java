@@ -122,15 +122,12 @@ public class RulesRegistry {
 			//load the rules if the file exists AND has xml
 			if (System.getProperty(RAPTOR_APP_RULES) != null) {
 				String[] pathArr = System.getProperty(RAPTOR_APP_RULES).split("[:;]"); //$NON-NLS-1$
-				InputStream inStream = null;
 				for (int i=0;i<pathArr.length;i++) {
 					File file = new File(pathArr[i]);
 					if (file.exists()) {
-						try {
-						inStream = new FileInputStream(file);
+						try (InputStream inStream = new FileInputStream(file)) {
 							//process fills the Rules object
 							parser.processXML(inStream);
-							inStream.close();
 						} catch (Exception e) {
 							//log a warning tell the user no rules have been loaded
 							logger.log(Level.INFO,rulesfailure,e);
@@ -140,16 +137,16 @@ public class RulesRegistry {
 			}
 			//Load from the Packages
 			addPackages(parser);
-			//Load from the URL's
-			Iterator<URL> itFiles = getRegisteredRules().iterator();
+			//Load from the URL's, a copy taken under the lock that registerRules holds
+			Iterator<URL> itFiles;
+			synchronized (RulesRegistry.class) {
+				itFiles = new ArrayList<URL>(getRegisteredRules()).iterator();
+			}
 			while (itFiles.hasNext()) {
 				URL resource = itFiles.next();
-				InputStream inStream = null;
-				try {
-					inStream = resource.openStream();
+				try (InputStream inStream = resource.openStream()) {
 					//process fills the Rules object
 					parser.processXML(inStream,resource);
-					inStream.close();
 				} catch (Exception e) {
 					//log a warning tell the user that no rules for that path has been loaded
 					logger.log(Level.INFO,rulesfailure, e);
@@ -177,9 +174,9 @@ public class RulesRegistry {
 					Iterator<URL> itRules = rules.iterator();
 					while (itRules.hasNext()) {
 						URL resource = itRules.next();
-						try {
+						try (InputStream inStream = resource.openStream()) {
 							//process fills the Rules object
-							parser.processXML(resource.openStream(),resource);
+							parser.processXML(inStream,resource);
 						} catch (Exception e) {
 							logger.log(Level.INFO,rulesfailure, e);
 						}
@@ -196,8 +193,7 @@ public class RulesRegistry {
 	}
 
 	/**
-	 * Returns the live list itself, so loadXML iterates the same list that registerRules appends
-	 * to.
+	 * Returns the live list itself, which registerRules appends to; loadXML reads a copy of it.
 	 */
 	public static synchronized List<URL> getRegisteredRules() {
 		return _registeredRules;

@@ -44,7 +44,9 @@ public class RulesRegistryTest {
 		Preferences prefs = Preferences.userRoot().node(node);
 		try {
 			prefs.put("RULES", rules("prefdb", "false").toString());
-			System.setProperty("raptor.application.rules", rules("propdb", "false").toString());
+			Path noEnable = rules("propdb", "false"); // a rule set without enable still loads
+			Files.writeString(noEnable, Files.readString(noEnable).replace(" enable=\"true\"", ""));
+			System.setProperty("raptor.application.rules", noEnable.toString());
 			RulesRegistry.registerRules(rules("urldb", "true").toUri().toString());
 			RulesRegistry.registerRules(tmp.resolve("missing.xml").toString());
 			new ApplicationAddin().initialize();

@@ -86,15 +86,15 @@ public final class Regex{
 		String exp = this.getExpression();		
 		//Just check a couple of elements to determine whether or not
 		//this is a regex or just a string.
-		if (exp.indexOf("\\") > 0 || //$NON-NLS-1$
-			exp.indexOf("(")> 0 ||
-			exp.indexOf(")") > 0 ||
-			exp.indexOf("^") > 0 || //$NON-NLS-1$
-			exp.indexOf("$") > 0 || //$NON-NLS-1$
-			exp.indexOf("[") > 0 || //$NON-NLS-1$
-			exp.indexOf("+") > 0 ||
-			exp.indexOf("*") > 0 ||
-			exp.indexOf("]")> 0 )
+		if (exp.indexOf("\\") >= 0 || //$NON-NLS-1$
+			exp.indexOf("(")>= 0 ||
+			exp.indexOf(")") >= 0 ||
+			exp.indexOf("^") >= 0 || //$NON-NLS-1$
+			exp.indexOf("$") >= 0 || //$NON-NLS-1$
+			exp.indexOf("[") >= 0 || //$NON-NLS-1$
+			exp.indexOf("+") >= 0 ||
+			exp.indexOf("*") >= 0 ||
+			exp.indexOf("]")>= 0 )
 		{
 			return true;
 		}						
@@ -297,12 +297,12 @@ public final class Regex{
 	 * Compile this regex into a pattern for matching
 	 */
 	public final void generatePattern() {
-		// Compiles with no case flag and overwrites any cached pattern. A null or empty
-		// expression, or a failed compile, leaves the previous pattern in place; a failure is only
-		// printed.
+		// Compiles with the case flag, as getPattern does, and overwrites any cached pattern. A null
+		// or empty expression, or a failed compile, leaves the previous pattern in place; a failure
+		// is only printed.
 		if (getExpression() != null && !getExpression().equals("")) { //$NON-NLS-1$
 			try {
-				m_pattern = Pattern.compile(getExpression());
+				m_pattern = Pattern.compile(getExpression(), isCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE);
 			}catch (Exception e) {
 				System.out.println(MessageFormat.format("Pattern compilation failed for: {0} : {1}", getName(),getExpression())); //$NON-NLS-1$
 			}

@@ -62,9 +62,8 @@ public final class RuleSet {
 		// drops whitespace, the regex element must come directly after the opening required tag.
 		setRequiredExpression(new Regex(nChild.getFirstChild()));
 		
-		// Always true once required was found, so a rules element is also needed: getChildNode
-		// gives null without one, and the next line dereferences it.
-		if (rule.hasChildNodes()) {	
+		// A rule set without a rules element has no expressions.
+		if (XMLHelper.getChildNode(rule, "rules") != null) {	
 			nChild = XMLHelper.getChildNode(rule, "rules");//$NON-NLS-1$
 			NodeList children = nChild.getChildNodes();
 			Node child2 = null;
@@ -168,9 +167,8 @@ public final class RuleSet {
 	 *
 	 */
 	public final void setEnabled(String enable) {
-		// Unlike setRecognizer, a null value throws NullPointerException. Only "true", in any case
-		// and with surrounding spaces, enables the set.
-		if (enable.toLowerCase().trim().equals("true")) { //$NON-NLS-1$
+		// Only "true", in any case and with surrounding spaces, enables the set; null disables it.
+		if (enable != null && enable.toLowerCase().trim().equals("true")) { //$NON-NLS-1$
 			m_enable = true;
 		}else {
 			m_enable = false;
