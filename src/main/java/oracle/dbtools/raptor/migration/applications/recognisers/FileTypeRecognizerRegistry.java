@@ -22,7 +22,7 @@ public class FileTypeRecognizerRegistry
 	 */
 	private static Map<String,iFileRecognizer> s_registry = new TreeMap<String,iFileRecognizer>();
 	/**
-	 * Maps an extension to its recognizer. It is only ever added to, in buildExtensionList.
+	 * Maps an extension to its recognizer. buildExtensionList fills it anew from s_registry.
 	 */
 	private static Map<String,iFileRecognizer> ext_registry = new TreeMap<String,iFileRecognizer>();
 
@@ -93,6 +93,7 @@ public class FileTypeRecognizerRegistry
 	 * earlier. It runs only from synchronized methods.
 	 */
 	private static void buildExtensionList() {
+		ext_registry.clear();
 		//itterate over recognizers
 		 Iterator it = s_registry.entrySet().iterator();
 		    while (it.hasNext()) {

@@ -32,7 +32,7 @@ public class PerlRecognizer extends FileRecognizer {
 
 	@Override
 	public String getStartComment() {
-		return "--";
+		return "#";
 	}
 	
 	@Override

@@ -57,4 +57,15 @@ public class MainsTest {
 				+ "/Users/sampleuser/test is not a c file\n/Users/sampleuser/test/rubbish is not a c file\n",
 				run(tmp.toFile(), 0, "oracle.dbtools.raptor.migration.applications.recognisers.CRecognizer"));
 	}
+
+	@Test
+	void perlCopyMarksTheChangedLineWithAHash() throws Exception {
+		Path rules = tmp.resolve("perlnote.xml"), app = Files.createDirectories(tmp.resolve("app"));
+		Files.writeString(rules, "<rulesfile><ruleset name=\"pn\" type=\"perlnote\" enable=\"true\" source=\"perl\"><required><regex><expression>Sybase</expression></regex></required>"
+				+ "<rules><regex name=\"dblib\"><expression>Sybase::DBlib</expression><replacement>DBI</replacement></regex></rules></ruleset></rulesfile>");
+		Files.writeString(app.resolve("load.pl"), "use Sybase::DBlib;\n");
+		run(tmp.toFile(), 0, "-Draptor.application.rules=" + rules, "oracle.dbtools.migration.command_line.Migration", "-scan", "-dir:" + app, "-type:perlnote", "-output:" + tmp.resolve("out"));
+		String copy = Files.readString(tmp.resolve("out/app/load.pl"));
+		assertTrue(copy.startsWith("#") && !copy.contains("--") && copy.endsWith("\nuse DBI;\n"), copy);
+	}
 }
