@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 
+import oracle.dbtools.raptor.migration.applications.addin.ProcessorException;
 import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
 import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorAppEvent;
 import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorArtifactEvent;
@@ -20,18 +21,20 @@ public class CommandlineEngine
 	private String m_file = "";
 	private String m_currentAppName = "";
 	private String m_dir = "";
+	private PrintStream m_log;
     
 	/**
-	 * If the log file cannot be opened, the stack trace is printed and printStream is left null.
+	 * If the log file cannot be opened, the scan ends with a ProcessorException giving the reason.
 	 */
-	public CommandlineEngine(ScannerDetails details) {
+	public CommandlineEngine(ScannerDetails details) throws ProcessorException {
 		//create a printStream for the summary
 		if (details.isLogSpecified() ) {
 			String logFile = details.getLog();
 			try {
-				printStream = new StdErrReportStream(new PrintStream(new File(logFile.toString())));
+				m_log = new PrintStream(new File(logFile.toString()));
+				printStream = new StdErrReportStream(m_log);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new ProcessorException(e.getMessage());
 			}
 		} else {
 			printStream = new StdErrReportStream(System.out);
@@ -44,6 +47,10 @@ public class CommandlineEngine
 	    if (summary!= null) {
 	        printStream.endApplication(summary);
 	    }	    
+	    // the report is complete, so the log file is closed
+	    if (m_log != null) {
+	        m_log.close();
+	    }
 	}
 
     @Override

@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.migration.applications.report;
 
+import oracle.dbtools.raptor.migration.applications.addin.ProcessorException;
 import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
 
 /**
@@ -8,7 +9,7 @@ import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
  */
 public class ReportEngineFactory {
 
-	public static ReportEngine getEngine(ScannerDetails details) {
+	public static ReportEngine getEngine(ScannerDetails details) throws ProcessorException {
 		if (details.isRepositorySpecified()) {
 			return new RepositoryEngine(details);
 		}

@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dbtools.migration.workbench.core.MigrationAddin;
+import oracle.dbtools.raptor.migration.applications.addin.ProcessorException;
 import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
 import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorAppEvent;
 import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorArtifactEvent;
@@ -41,13 +42,17 @@ public class RepositoryEngine
 	private PreparedStatement artifactStatement;
   
 	/**
-	 * A DBException is logged, and m_repo stays null.
+	 * A repository that can't be opened, or one other than the default, ends the scan with a
+	 * ProcessorException.
 	 */
-	public RepositoryEngine(ScannerDetails details) {
+	public RepositoryEngine(ScannerDetails details) throws ProcessorException {
 		try {
 			m_repo = getConnection(details);
 		} catch (DBException e) {
-			log(e);
+			throw new ProcessorException(e.getMessage());
+		}
+		if (m_repo == null) {
+			throw new ProcessorException("Repository option not specified correctly. Use -repo=true");
 		}
 	}
 
@@ -78,10 +83,11 @@ public class RepositoryEngine
         // A null name, or "finished" in any case, writes no row and returns 0.
         if (retEvt.getAppName() != null && !retEvt.getAppName().toLowerCase().equals("finished")) {
         	String createNewScanSQL = "INSERT INTO MD_APPLICATIONS ( DESCRIPTION, BASE_DIR, OUTPUT_DIR, INPLACE, CONNECTION_ID_FK,NAME) VALUES  ( ?, ?, ?, ?, ?,?)";
+	        PreparedStatement ps = null;
 	        try {
 	            // Naming ID as a generated column lets getGeneratedKeys return the new row's key.
 	            String[] generatedColumns = {"ID"};
-	            PreparedStatement ps = m_repo.prepareStatement (createNewScanSQL, generatedColumns);  
+	            ps = m_repo.prepareStatement (createNewScanSQL, generatedColumns);  
 	           
 	            ps.setString(1, retEvt.getDescription());  
 	            ps.setString(2, retEvt.getBaseDir());   
@@ -97,9 +103,14 @@ public class RepositoryEngine
 	            while (rs2.next()) {
 	                appId = rs2.getInt(1);
 	            }
-	            ps.close();
 	        } catch (SQLException e) {
 	            log(e);
+	        } finally {
+	            try {
+	                if (ps != null) ps.close();
+	            } catch (SQLException e) {
+	                log(e);
+	            }
 	        }
         }
         return appId;
@@ -218,9 +229,14 @@ public class RepositoryEngine
 	    	    artifactStatement.executeBatch();
 	    	    
 	    	}
-			artifactStatement.close();
 		} catch (SQLException e) {
 			log(e);
+		} finally {
+			try {
+				if (artifactStatement != null) artifactStatement.close();
+			} catch (SQLException e) {
+				log(e);
+			}
 		}
     }
 

@@ -103,7 +103,7 @@ public class Summary implements FileProcessorListener{
 	}
 
 	public int getDistinctFiles(){
-		return fileCallSummary.size();
+		return distinctFileNames.size();
 	}
 
 	public String getCallBreakDownCount(){

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.migration.applications.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +24,9 @@ import oracle.dbtools.migration.command_line.MigrationDetails;
 import oracle.dbtools.migration.workbench.core.MigrationAddin;
 import oracle.dbtools.raptor.migration.applications.AppScanArb;
 import oracle.dbtools.raptor.migration.applications.addin.ApplicationAddin;
+import oracle.dbtools.raptor.migration.applications.addin.ProcessorException;
 import oracle.dbtools.raptor.migration.applications.cmdline.ScannerCmd;
+import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
 import oracle.dbtools.raptor.utils.Connections;
 
 class RepositoryEngineTest {
@@ -65,6 +68,19 @@ class RepositoryEngineTest {
 			assertTrue(calls.get(1).startsWith("calls.c|3|") && calls.get(1).contains("dbcmd"), calls.toString());
 		} finally {
 			Connections.getInstance().getConnection(MigrationAddin.getDefaultMigrationRepository()).close();
+			System.clearProperty("migration.repository.url");
+		}
+	}
+
+	/** J8: a repository that can't be opened stops the scan with the reason. */
+	@Test
+	void repositoryThatCannotBeOpenedIsReported() {
+		System.setProperty("migration.repository.url", "jdbc:h2:" + tmp.resolve("none") + ";IFEXISTS=TRUE");
+		try {
+			ScannerDetails details = new ScannerDetails(new MigrationDetails(new String[] { "-scan", "-dir:" + tmp, "-repo:true" }));
+			ProcessorException e = assertThrows(ProcessorException.class, () -> ReportEngineFactory.getEngine(details));
+			assertTrue(e.getMessage().contains("not found"), e.getMessage());
+		} finally {
 			System.clearProperty("migration.repository.url");
 		}
 	}
