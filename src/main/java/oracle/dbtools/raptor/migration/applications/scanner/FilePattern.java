@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.dbtools.raptor.migration.applications.addin.ProcessorException;
 import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
 import oracle.dbtools.raptor.migration.applications.recognisers.FileTypeRecognizerRegistry;
 import oracle.dbtools.raptor.migration.applications.rules.parser.Regex;
@@ -70,7 +71,7 @@ public class FilePattern {
 		}
 	}
 
-	public void process() {
+	public void process() throws ProcessorException {
 		boolean doOutput = m_options.isInPlace()
 				|| m_options.isOutputSpecified();
 		BufferedWriter out = null;
@@ -94,11 +95,12 @@ public class FilePattern {
 				// matching rule sets on each line.
 				if (currentFile.length() < 1000000) {
 					FileReader bIn = new java.io.FileReader(currentFile);
-					// Any part of the array that read() does not fill stays '\0'. The trim() below
-					// drops that tail.
+					// Only the characters that read() fills make the buffer, so the text is kept
+					// as it is, leading blank lines and whitespace included.
 					char[] input = new char[(int) (currentFile.length() * 2)];
-					bIn.read(input);
-					buffer = new String(input);
+					int read = bIn.read(input);
+					bIn.close();
+					buffer = new String(input, 0, read);
 					for (RuleSet rules : filePatterns) {
 						// Make sure that the rule applies to the source
 						if (rules.getSource() != null && rules.getSource()
@@ -141,7 +143,7 @@ public class FilePattern {
 				if (buffer == null) {
 					fr = new FileReader(currentFile);
 				} else {
-					fr = new StringReader(buffer.trim());
+					fr = new StringReader(buffer);
 				}
 
 				Random random = new Random();
@@ -182,7 +184,8 @@ public class FilePattern {
 					} else {
 						while ((s = br.readLine()) != null) {
 							lineNumber++;
-							for (RuleSet rules : filePatterns) {
+							// As above, the first expression that changes a line wins.
+							rulesets: for (RuleSet rules : filePatterns) {
 								// Ensure that the ruleset applies to the
 								// current data type
 								if (rules.getSource() != null && rules
@@ -195,14 +198,14 @@ public class FilePattern {
 												source_type);
 										if (!datain.equals(s)) {
 											modified = true;
-											break;
+											break rulesets;
 										}
 									}
 								}
-								if (out != null) {
-									out.write((datain == null ? s : datain)
-											+ "\n");
-								}
+							}
+							if (out != null) {
+								out.write((datain == null ? s : datain)
+										+ "\n");
 							}
 						}
 					}
@@ -223,12 +226,17 @@ public class FilePattern {
 						// changed.
 						Utils.copyFile(outputTmp, currentFile);
 					}
+				} else if (out != null) {
+					// Nothing is written, but the temp file's writer is still closed.
+					out.close();
 				}
 			} catch (IOException e) {
-				// Read and write failures are logged at FINE only. Both the results and the FINISH
-				// event are still sent.
+				// A read or write failure ends the scan: neither the results nor the FINISH event
+				// are sent.
 				Logger.getLogger(getClass().getName()).fine(
 						"Cannot open or read application file");
+				throw new ProcessorException("Cannot open or read application file "
+						+ currentFile + ": " + e.getMessage());
 			} finally {
 				if (outputTmp != null) {
 					outputTmp.delete();

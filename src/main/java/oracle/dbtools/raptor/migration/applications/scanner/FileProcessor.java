@@ -166,11 +166,14 @@ public class FileProcessor {
 		}
 	}
 
-	private ArrayList<File> buildFileList(File file) {
+	private ArrayList<File> buildFileList(File file) throws ProcessorException {
 		ArrayList<File> files = new ArrayList<File>();
 
 		if (file.isDirectory()) {
 			File[] fList = file.listFiles(new SupportedExtentionFilter());
+			if (fList == null) {
+				throw new ProcessorException("Cannot read directory " + file);
+			}
 			FilenameFilter ignore = options.getIgnoreFilter();
 			for (File f : fList) {
 				if (ignore == null || ignore.accept(file, f.getName())) {
@@ -237,7 +240,14 @@ public class FileProcessor {
 				fw.write(sb.toString());
 				fw.close();
 			} catch (IOException e) {
-
+				// The user is warned that the restore script is missing or incomplete.
+				log(e);
+				try {
+					if (fw != null) {
+						fw.close();
+					}
+				} catch (IOException closing) {
+				}
 			}
 		}
 		notifyListeners(new FileProcessorAppEvent(options.getApplicationName(),

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import oracle.dbtools.migration.command_line.CMDOut;
 import oracle.dbtools.migration.command_line.MigrationDetails;
 import oracle.dbtools.raptor.migration.applications.AppScanArb;
 import oracle.dbtools.raptor.migration.applications.addin.ApplicationAddin;
+import oracle.dbtools.raptor.migration.applications.rules.parser.RulesParser;
 
 /**
  * The scan as the migration command line runs it: the addin's start-up, then ScannerCmd.
@@ -129,6 +131,33 @@ public class ScannerCmdTest {
 		assertEquals(JAVA_SOURCE, Files.readString(app.resolve("Main.java")));
 		String outDir = new ScannerDetails(new MigrationDetails(new String[] { "-scan", "-dir:app", "-output:out" })).getOutputDir();
 		assertEquals("out" + File.separator + "app" + File.separator, outDir);
+	}
+
+	@Test
+	void leadingBlankLinesAndIndentStay() throws IOException {
+		Files.writeString(app.resolve("lead.c"), "\n    dbopen(x);\n");
+		String out = scan("-scan", "-dir:" + app, "-output:" + tmp.resolve("out"));
+		assertTrue(out.contains("\t\tlead.c\n\t\t\t2:dbopen(x)\n"), out);
+		assertEquals("\n    dbopen(x);\n", Files.readString(tmp.resolve("out/app/lead.c")));
+	}
+
+	@Test
+	void largeFileIsWrittenOnceWithSeveralRuleSets() throws Exception {
+		String set = "<ruleset name='r' type='twodb' enable='true' source='c'><required><regex><expression>db</expression></regex></required><rules><regex><expression>dbopen</expression>";
+		new RulesParser().processXML(new ByteArrayInputStream(("<rulesfile>" + set + "<replacement>ora_open</replacement></regex></rules></ruleset>"
+				+ set + "</regex></rules></ruleset></rulesfile>").getBytes()));
+		Path big = Files.createDirectories(tmp.resolve("big"));
+		String lines = "int a;\n".repeat(150000);
+		Files.writeString(big.resolve("big.c"), lines + "    dbopen(x);\n");
+		scan("-scan", "-dir:" + big, "-type:twodb", "-output:" + tmp.resolve("out"));
+		assertEquals(lines + "/*\nThe following line was changed from \n    dbopen(x);\n*/\n    ora_open(x);\n", Files.readString(tmp.resolve("out/big/big.c")));
+	}
+
+	@Test
+	void outputFolderThatIsAFileFailsTheScan() throws IOException {
+		Files.writeString(tmp.resolve("out"), "");
+		String out = scan("-scan", "-dir:" + app, "-output:" + tmp.resolve("out"));
+		assertTrue(out.contains("INFO\n   Cannot open or read application file " + tmp.resolve("out/app")), out);
 	}
 
 	@Test
