@@ -137,10 +137,11 @@ public class AppDescriptionPanel extends DefaultTraversablePanel {
 				// Gathers the existing application names for this model so onExit can reject a
 				// duplicate. A persistence error is only printed, and the page keeps whatever
 				// names were read.
-				CloseableIterator<MdApplication> iter = pu.getApplicationsForCapturedModel(id);
-				while (iter.hasNext()) {
-					MdApplication app = iter.next();
-					names.add(app.getName());
+				try (CloseableIterator<MdApplication> iter = pu.getApplicationsForCapturedModel(id)) {
+					while (iter.hasNext()) {
+						MdApplication app = iter.next();
+						names.add(app.getName());
+					}
 				}
 			} catch (PersistenceException e) {
 				e.printStackTrace();

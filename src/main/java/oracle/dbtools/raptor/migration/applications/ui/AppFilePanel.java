@@ -114,18 +114,17 @@ public class AppFilePanel extends DefaultTraversablePanel {
 				GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		
 		lblDatabaseType = new JLabel(AppScanArb.getString("APPSCAN_DATABASE_TYPE"));
-		lblDatabaseType.setLabelFor(comboDatabaseType);
 		this.add(lblDatabaseType, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
 		// onExit calls toString on the selected item, so this list must not be empty.
 		comboDatabaseType =
 			new JComboBox<String>(Rules.getInstance().getDBTypes());
+		lblDatabaseType.setLabelFor(comboDatabaseType);
 		this.add(comboDatabaseType, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		
 		lblState = new JLabel("Output Actions");
-		lblState.setLabelFor(m_state);
 		this.add(lblState, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0,
 				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
@@ -133,6 +132,7 @@ public class AppFilePanel extends DefaultTraversablePanel {
 		// and OUTPUT.
 		String[] items = { "Scan Only", "In Place Changes", "Output to directory" };
 		m_state = new JComboBox(items);
+		lblState.setLabelFor(m_state);
 		m_state.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
             	setState( ((JComboBox)e.getSource()).getSelectedIndex());
@@ -306,8 +306,12 @@ public class AppFilePanel extends DefaultTraversablePanel {
  
 	/**
 	 * Next depends only on the application directory; the output directory is never checked.
+	 * Without a context (the panel alone in main's dialog) there are no buttons to set.
 	 */
 	private void setButtons() {
+		if (this.ctx == null) {
+			return;
+		}
 		if (testAppField()) {
 			this.ctx.getWizardCallbacks().wizardEnableButtons(true, true, false);
 		} else {

@@ -127,8 +127,8 @@ public class AppScanningSummaryPage extends DefaultTraversablePanel {
 
 				@Override
 				protected Object doWork() throws TaskException {
-					// Scan errors are logged here and not rethrown, so they never reach the task
-					// as a TaskException.
+					// Scan errors are logged here and rethrown as a TaskException, so the task
+					// ends FAILED.
 					try {
 						OnlineScannerDetails od = new OnlineScannerDetails(m_ctx);
 						FileProcessor fp = new FileProcessor(od);
@@ -138,6 +138,7 @@ public class AppScanningSummaryPage extends DefaultTraversablePanel {
 						fp.removeListener(engine);
 					} catch (Exception ex) {
 						log(ex);
+						throw new TaskException(ex.getMessage());
 					}
 					return null;
 				}

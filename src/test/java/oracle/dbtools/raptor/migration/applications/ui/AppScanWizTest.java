@@ -172,4 +172,28 @@ class AppScanWizTest {
 		}
 		assertEquals(List.of("dblogin()", "dbopen(login,\"srv\")", "dbclose(p)"), calls);
 	}
+
+	@Test
+	void aScanThatFailsEndsTheTaskFailed() throws Exception {
+		data.put(AppScanWiz.NODE_TO_REFRESH, new CustomNode());
+		data.put(AppFilePanel.INPUT_DIR, tmp.toString());
+		data.put(AppFilePanel.DATABASE_TYPE, "db2");
+		data.put(AppFilePanel.INPLACE, "false");
+		AppScanningSummaryPage page = new AppScanningSummaryPage();
+		page.onEntry(ctx);
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(console, true));
+		System.setErr(new PrintStream(console, true));
+		try {
+			page.onExit(ctx);
+			for (int i = 0; i < 300 && !console.toString().contains("reloaded"); i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		assertTrue(console.toString().contains("TaskException: There are no rules registered for db2"), console.toString());
+	}
 }
