@@ -345,9 +345,13 @@ public class FilePattern {
 	}
 
 	private String decorateLine(String input, String type, String line) {
+		// A comment without an end marker runs to the end of its line, so each line of the note
+		// starts with the start marker.
+		String next = FileTypeRecognizerRegistry.getRecognizer(type).getEndComment().equals("")
+				? "\n" + FileTypeRecognizerRegistry.getRecognizer(type).getStartComment() : "\n";
 		return FileTypeRecognizerRegistry.getRecognizer(type)
 				.getStartComment()
-				+ "\nThe following line was changed from \n"
+				+ next + "The following line was changed from " + next
 				+ input
 				+ "\n"
 				+ FileTypeRecognizerRegistry.getRecognizer(type)

@@ -67,5 +67,6 @@ public class MainsTest {
 		run(tmp.toFile(), 0, "-Draptor.application.rules=" + rules, "oracle.dbtools.migration.command_line.Migration", "-scan", "-dir:" + app, "-type:perlnote", "-output:" + tmp.resolve("out"));
 		String copy = Files.readString(tmp.resolve("out/app/load.pl"));
 		assertTrue(copy.startsWith("#") && !copy.contains("--") && copy.endsWith("\nuse DBI;\n"), copy);
+		assertTrue(copy.contains("\n#The following line was changed from \n#use Sybase::DBlib;\n"), copy);
 	}
 }
