@@ -70,7 +70,7 @@ public class CommandlineEngine
 
     @Override
     protected void createArtifact(FileProcessorArtifactEvent retVal, int fileId) {
-        printStream.printArtificat(retVal.getLineNo() + ":" + retVal.getStringFound());
+        printStream.printArtifact(retVal.getLineNo() + ":" + retVal.getStringFound());
                
     }
 

@@ -13,7 +13,6 @@ import oracle.dbtools.raptor.migration.applications.addin.ProcessorException;
 import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
 import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorAppEvent;
 import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorArtifactEvent;
-import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorEvent;
 import oracle.dbtools.raptor.migration.applications.scanner.FileProcessorFileEvent;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.javatools.db.DBException;
@@ -77,9 +76,8 @@ public class RepositoryEngine
 		//nothing to do
 	}
 	
-      private int createApplication(FileProcessorEvent retVal, Connection m_repo) {
+      private int createApplication(FileProcessorAppEvent retEvt, Connection repo) {
         int appId = 0;
-        FileProcessorAppEvent retEvt = (FileProcessorAppEvent)retVal; 
         // A null name, or "finished" in any case, writes no row and returns 0.
         if (retEvt.getAppName() != null && !retEvt.getAppName().toLowerCase().equals("finished")) {
         	String createNewScanSQL = "INSERT INTO MD_APPLICATIONS ( DESCRIPTION, BASE_DIR, OUTPUT_DIR, INPLACE, CONNECTION_ID_FK,NAME) VALUES  ( ?, ?, ?, ?, ?,?)";
@@ -87,7 +85,7 @@ public class RepositoryEngine
 	        try {
 	            // Naming ID as a generated column lets getGeneratedKeys return the new row's key.
 	            String[] generatedColumns = {"ID"};
-	            ps = m_repo.prepareStatement (createNewScanSQL, generatedColumns);  
+	            ps = repo.prepareStatement (createNewScanSQL, generatedColumns);  
 	           
 	            ps.setString(1, retEvt.getDescription());  
 	            ps.setString(2, retEvt.getBaseDir());   
@@ -119,13 +117,12 @@ public class RepositoryEngine
   /**
    * Returns the new file row's ID, or 0 when the insert fails or no key comes back.
    */
-  private int createFile(FileProcessorEvent retVal, Connection m_repo, int appId) {
+  private int createFile(FileProcessorFileEvent fileEvent, Connection repo, int appId) {
       PreparedStatement s = null;
-      FileProcessorFileEvent fileEvent = (FileProcessorFileEvent)retVal;
       try { 
         String createFileSQL = "insert into md_applicationfiles (APPLICATIONS_ID_FK, NAME, URI, TYPE, STATE, LANGUAGE) values (?,?,?,?,?,?) ";
         String[] generatedColumns = {"ID"};
-        s=m_repo.prepareStatement(createFileSQL, generatedColumns);
+        s=repo.prepareStatement(createFileSQL, generatedColumns);
         s.setInt(1, appId);
         s.setString(2, fileEvent.getFileName());
         s.setString(3, fileEvent.getURI());
@@ -153,14 +150,13 @@ public class RepositoryEngine
   /**
    * Overwrites STATE with getFileState(). The insert stored getState().
    */
-  protected void finishFile(FileProcessorFileEvent retVal, int fileId) {
+  protected void finishFile(FileProcessorFileEvent fileEvent, int fileId) {
 	  PreparedStatement s = null;
-	  FileProcessorFileEvent fileEvent = (FileProcessorFileEvent)retVal;
 
 	  try { 
 			// record the final file state
-		    String createTabooSQL = "update md_applicationfiles set  STATE=? where ID=? ";
-			s = m_repo.prepareStatement(createTabooSQL);
+		    String updateStateSQL = "update md_applicationfiles set  STATE=? where ID=? ";
+			s = m_repo.prepareStatement(updateStateSQL);
 			s.setString(1, fileEvent.getFileState());
             s.setInt(2, fileId);
 	        s.executeUpdate();
@@ -177,8 +173,7 @@ public class RepositoryEngine
 
     @Override
     protected int createApplication(FileProcessorAppEvent retVal) {
-        int appId = createApplication(retVal, m_repo);
-        return appId;
+        return createApplication(retVal, m_repo);
     }
 
     /**
@@ -213,7 +208,7 @@ public class RepositoryEngine
 	    		((OraclePreparedStatement) artifactStatement).setIntAtName("H", evt.getStart());
 	    		((OraclePreparedStatement) artifactStatement).setIntAtName("I", evt.getFinish());
 	    		((OraclePreparedStatement) artifactStatement).setStringAtName("J", evt.getDbType());
-	    		((OraclePreparedStatement) artifactStatement).setStringAtName("K", evt.getRegexName());
+	    		((OraclePreparedStatement) artifactStatement).setStringAtName("K", evt.getCodeType());
 	    		((OraclePreparedStatement) artifactStatement).setStringAtName("L", evt.getRegexDescription());
 	    		
 	    	    artifactStatement.addBatch();

@@ -52,7 +52,7 @@ public StdErrReportStream(PrintStream printStream) {
 	    getPrintStream().println("\t\t" + fileName);
  }
  
- public void printArtificat(String artifact) {
+ public void printArtifact(String artifact) {
      getPrintStream().println("\t\t\t" + artifact);
 }
 

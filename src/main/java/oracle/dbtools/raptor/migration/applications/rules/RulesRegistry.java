@@ -67,18 +67,18 @@ public class RulesRegistry {
 	
 	/**
 	 * Register xml rule files to the list
-	 * @param locationonString 
+	 * @param locationString 
 	 */
-	public static synchronized void registerRules(String locationonString) {
+	public static synchronized void registerRules(String locationString) {
 		// A string that is not a valid URL is taken as a file path. Locations are not checked for
 		// duplicates, so one registered twice is parsed twice.
 		URL location = null;
 		try {
 			
-			location = new URL(locationonString);
+			location = new URL(locationString);
 		} catch (MalformedURLException e) {
 			//Not a URL. Try a file
-			location = URLFactory.newFileURL(new File(locationonString));
+			location = URLFactory.newFileURL(new File(locationString));
 		}
 		//Register the file to look for, this could be 
 		//1. A URL e.g HTTP://
@@ -87,7 +87,7 @@ public class RulesRegistry {
 		if (location != null) {
 			_registeredRules.add(location);
 		}else{
-			logger.info(MessageFormat.format(AppScanArb.getString("RulesRegistry.2"), locationonString)); //$NON-NLS-1$
+			logger.info(MessageFormat.format(AppScanArb.getString("RulesRegistry.2"), locationString)); //$NON-NLS-1$
 		}
 	}
 	

@@ -310,7 +310,7 @@ public class FilePattern {
 												.getReplacement(), group
 												+ parmString, output, spos,
 										epos, lineNumber, "REPLACED", regex
-												.getcodeType(), regex
+												.getCodeType(), regex
 												.getDescription(), m_options
 												.getType());
 								changesMade = true;
@@ -321,7 +321,7 @@ public class FilePattern {
 												.getReplacement(), group
 												+ parmString, null, spos, epos,
 										lineNumber, "SCANNED", regex
-												.getcodeType(), regex
+												.getCodeType(), regex
 												.getDescription(), m_options
 												.getType());
 							}

@@ -59,8 +59,8 @@ public class FileProcessorAppEvent extends FileProcessorEvent {
 		return m_captureId;
 	}
 
-	public final void setCaptureId(Long m_captureId) {
-		this.m_captureId = m_captureId;
+	public final void setCaptureId(Long captureId) {
+		m_captureId = captureId;
 	}
 
 }

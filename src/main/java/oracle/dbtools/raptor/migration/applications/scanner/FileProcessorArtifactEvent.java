@@ -72,7 +72,7 @@ public class FileProcessorArtifactEvent extends FileProcessorEvent {
 	/**
 	 * The code type of the rule that found the call.
 	 */
-	public String getRegexName() {
+	public String getCodeType() {
 		return m_codeType;
 	}
 

@@ -54,7 +54,7 @@ public class AppDescriptionPanel extends DefaultTraversablePanel {
 		this.add(getTxtfAppName(), new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 		
-		this.add(getLblNewLabel(), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
+		this.add(getLblDescription(), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		this.add(getTextPaneAppDescription(), new GridBagConstraints(0, 3, 2, 1, 1.0, 1.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 15, 5), 0, 0));
@@ -103,7 +103,7 @@ public class AppDescriptionPanel extends DefaultTraversablePanel {
 		return textPaneAppDescription;
 	}
 
-	private JLabel getLblNewLabel() {
+	private JLabel getLblDescription() {
 		if (lblDescription == null) {
 			lblDescription = new JLabel(AppScanArb.getString("APPSCAN_DESCRIPTION"));
 		}

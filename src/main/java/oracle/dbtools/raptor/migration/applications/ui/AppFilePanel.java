@@ -52,7 +52,7 @@ public class AppFilePanel extends DefaultTraversablePanel {
 	
 	private static Logger LOGGER = Logger.getLogger(AppFilePanel.class.getName());
 	private URLTextField m_appDirField = new URLTextField();
-	private JButton btnNewButton;
+	private JButton btnAppDirBrowse;
 	private JLabel lblAppDirectory;
 	private MultiLineLabel m_PanelLabel;
 	private JLabel lblIgnoreList;
@@ -82,7 +82,7 @@ public class AppFilePanel extends DefaultTraversablePanel {
 	private void addListeners() {
 		// Each browse button and key listener is bound to the field it fills, so one listener
 		// class serves both directory fields.
-		btnNewButton.addActionListener( new FPActionListener(m_appDirField));
+		btnAppDirBrowse.addActionListener( new FPActionListener(m_appDirField));
 		btnOutDirBrowse.addActionListener(new FPActionListener(m_outputField));
 		m_appDirField.addKeyListener(new FPKeyListener(m_appDirField));
 		m_outputField.addKeyListener(new FPKeyListener(m_outputField));
@@ -109,8 +109,8 @@ public class AppFilePanel extends DefaultTraversablePanel {
 		
 		m_appDirField.setColumns(10);
 		
-		btnNewButton = new JButton(AppScanArb.getString("APPSCAN_BUTTON_BROWSE"));
-		this.add(btnNewButton, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0,
+		btnAppDirBrowse = new JButton(AppScanArb.getString("APPSCAN_BUTTON_BROWSE"));
+		this.add(btnAppDirBrowse, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		
 		lblDatabaseType = new JLabel(AppScanArb.getString("APPSCAN_DATABASE_TYPE"));
@@ -140,9 +140,9 @@ public class AppFilePanel extends DefaultTraversablePanel {
               // Only "Output to directory" (index 2) shows the output directory label, field and
               // browse button.
               if (cb.getSelectedItem()!=null && cb.getSelectedIndex() == 2) {
-            	  setOutputFiled( true);
+            	  setOutputFieldsVisible(true);
               } else {
-            	  setOutputFiled( false);
+            	  setOutputFieldsVisible(false);
               }
             }
         });
@@ -173,7 +173,7 @@ public class AppFilePanel extends DefaultTraversablePanel {
 
 		
 		// The output controls start hidden to match the default scan-only choice.
-		setOutputFiled( false);
+		setOutputFieldsVisible(false);
 		
 	}
 
@@ -214,7 +214,7 @@ public class AppFilePanel extends DefaultTraversablePanel {
 
 			String dialogTitle = AppScanArb.getString("BROWSE_DIRECTORY");
 			// Any result other than 0 returns without touching the field or the buttons.
-			if (!(uc.showOpenDialog(btnNewButton.getParent(),
+			if (!(uc.showOpenDialog(btnAppDirBrowse.getParent(),
 					dialogTitle) == 0)) {
 				return;
 			}
@@ -339,20 +339,20 @@ public class AppFilePanel extends DefaultTraversablePanel {
         if (ctx.get(STATE) != null) {
 			if  (ctx.get(STATE).equals(SCAN_ONLY)) {
 				m_state.setSelectedIndex(0);
-				setOutputFiled( false);
+				setOutputFieldsVisible(false);
 				m_action = SCAN_ONLY;
 			} else if(ctx.get(STATE).equals(INPLACE)){
 				m_state.setSelectedIndex(1);
-				setOutputFiled( false);
+				setOutputFieldsVisible(false);
 				m_action = INPLACE;
 			}else if (ctx.get(STATE).equals(OUTPUT)){
 				m_state.setSelectedIndex(2);
-				setOutputFiled( true);
+				setOutputFieldsVisible(true);
 				m_action = OUTPUT;
 			} else {
 				// Catch all
 				m_state.setSelectedIndex(0);
-				setOutputFiled( false);
+				setOutputFieldsVisible(false);
 				m_action = SCAN_ONLY;
 			}
 		}
@@ -398,10 +398,10 @@ public class AppFilePanel extends DefaultTraversablePanel {
 	/**
 	 * Shows or hides the output label, field and browse button together.
 	 */
-	private void setOutputFiled( boolean selected) {
-		m_outputField.setVisible(selected);
-		btnOutDirBrowse.setVisible(selected);
-		m_outputLabel.setVisible(selected);
+	private void setOutputFieldsVisible(boolean visible) {
+		m_outputField.setVisible(visible);
+		btnOutDirBrowse.setVisible(visible);
+		m_outputLabel.setVisible(visible);
 		
 	}
 	

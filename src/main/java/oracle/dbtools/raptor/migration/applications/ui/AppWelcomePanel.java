@@ -23,14 +23,14 @@ public class AppWelcomePanel extends DefaultTraversablePanel {
 
 	private static final long serialVersionUID = -5834573076502248369L;
 	public static final String APPSCAN_HIDE_WELCOME = "APPSCAN_HIDE_WELCOME";
-	private JCheckBox chckbxNewCheckBox;
+	private JCheckBox hideWelcomeCheckBox;
 
 	public AppWelcomePanel() {
 		setLayout(new GridBagLayout());
 		MultiLineLabel mll = new MultiLineLabel(AppScanArb.getString("APPSCAN_WELCOME"));
 		add(mll, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(15, 15, 15, 15), 0, 0));
-		add(getChckbxNewCheckBox(),
+		add(getHideWelcomeCheckBox(),
 				new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 15, 15), 0, 0));
 	}
 
@@ -49,11 +49,11 @@ public class AppWelcomePanel extends DefaultTraversablePanel {
 		jd.setVisible(true);
 	}
 
-	private JCheckBox getChckbxNewCheckBox() {
-		if (chckbxNewCheckBox == null) {
-			chckbxNewCheckBox = new JCheckBox(AppScanArb.getString("APPSCAN_WELCOME_SHOW_LABEL"));
+	private JCheckBox getHideWelcomeCheckBox() {
+		if (hideWelcomeCheckBox == null) {
+			hideWelcomeCheckBox = new JCheckBox(AppScanArb.getString("APPSCAN_WELCOME_SHOW_LABEL"));
 		}
-		return chckbxNewCheckBox;
+		return hideWelcomeCheckBox;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class AppWelcomePanel extends DefaultTraversablePanel {
 			if (hide) {
 				// Ticking the box keeps the choice, since onExit saves the box state again when
 				// auto-advancing.
-				getChckbxNewCheckBox().setSelected(hide);
+				getHideWelcomeCheckBox().setSelected(hide);
 				// autoforward
 				tc.getWizardCallbacks().nextPage();
 			}
@@ -78,8 +78,8 @@ public class AppWelcomePanel extends DefaultTraversablePanel {
 	 * The choice goes to DBConfig so it lasts across runs, and into the context for later pages.
 	 */
 	public void onExit(TraversableContext tc) throws TraversalException {
-		DBConfig.getInstance().putBoolean(APPSCAN_HIDE_WELCOME, getChckbxNewCheckBox().isSelected());
-		tc.put(APPSCAN_HIDE_WELCOME, getChckbxNewCheckBox().isSelected());
+		DBConfig.getInstance().putBoolean(APPSCAN_HIDE_WELCOME, getHideWelcomeCheckBox().isSelected());
+		tc.put(APPSCAN_HIDE_WELCOME, getHideWelcomeCheckBox().isSelected());
 
 	}
 

@@ -199,7 +199,7 @@ public final class Regex{
 	 * Get the code type of the expression a code type might be SQL,JAVA,HTML
 	 * @return the code type of the expression. 
 	 */
-	public final String getcodeType() {
+	public final String getCodeType() {
 		return m_codeType;
 	}
 
