@@ -96,17 +96,17 @@ public class RulesRegistry {
 	 * or the XML is loaded at least once.
 	 * 
 	 */
-	private boolean LOADED = false;
+	private boolean m_loaded = false;
 	/**
 	 * Runs once per registry; later calls return at once. Sources load in this order: preference
 	 * extensions, then files from the system property, then packages, then registered URLs. A
-	 * failing source is logged at INFO and the rest still load. LOADED is set even if every source
+	 * failing source is logged at INFO and the rest still load. m_loaded is set even if every source
 	 * failed, so nothing is retried.
 	 */
 	public void loadXML() {
 		synchronized (INSTANCELOCK) {
 			//If we already loaded then just ignore the call
-			if (LOADED) return;
+			if (m_loaded) return;
 			//Load the extensions from the preferences
 			if(DBConfig.getInstance() != null){ 
 				List<String> prefs = (List<String>)DBConfig.getInstance().getExtensions("RULES");
@@ -155,7 +155,7 @@ public class RulesRegistry {
 			// The one parser is shared by every source and is closed only after all of them are
 			// read.
 			parser.closeParser();
-			LOADED = true;
+			m_loaded = true;
 		}
 	}
 	
