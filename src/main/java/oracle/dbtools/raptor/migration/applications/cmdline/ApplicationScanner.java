@@ -57,7 +57,7 @@ public class ApplicationScanner extends IdeRunner {
   private void execute(ScannerDetails details) throws ProcessorException {
 
     // The rules package is registered before the processor is built.
-    ApplicationAddin.registerPackage("oracle.dbtools.raptor.migration.applications.rules.xml");
+    ApplicationAddin.registerPackage(ApplicationAddin.RULES_PACKAGE);
     FileProcessor processor = new FileProcessor(details);
 
     ReportEngine outputEngine = ReportEngineFactory.getEngine(details);

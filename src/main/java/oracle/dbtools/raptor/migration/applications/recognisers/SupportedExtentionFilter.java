@@ -19,7 +19,7 @@ public class SupportedExtentionFilter implements FileFilter {
 					.getExtensions().iterator();
 			while (extensions.hasNext()) {
 				String next = extensions.next();
-				if (file.getName().endsWith("." + next)) {
+				if (file.getName().endsWith(iFileRecognizer.EXT_SEP + next)) {
 					return true;
 				}
 			}

@@ -100,7 +100,7 @@ public class FileProcessor {
 		this.options = options;
 		// Initialize the rules
 		RulesRegistry.getInstance().loadXML();
-		if (this.options.getType() == "UNKNOWN") {
+		if (this.options.getType() == Rules.UNKNOWN) {
 			String dbs = "";
 			// The error lists the known types comma-separated, e.g. {"x","y"} gives "x,y".
 			String[] list = Rules.getInstance().getDBTypes();

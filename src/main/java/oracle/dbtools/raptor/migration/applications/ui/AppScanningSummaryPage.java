@@ -79,15 +79,15 @@ public class AppScanningSummaryPage extends DefaultTraversablePanel {
 
 		sb.append("Application Name\n");
 		sb.append("================\n");
-		sb.append(context.get("APPLICATION_NAME") + "\n\n");
+		sb.append(context.get(AppDescriptionPanel.APPLICATION_NAME) + "\n\n");
 
 		sb.append("Applciation Description\n");
 		sb.append("================\n");
-		sb.append(context.get("APPLICATION_DESC") + "\n\n");
+		sb.append(context.get(AppDescriptionPanel.APPLICATION_DESC) + "\n\n");
 
 		sb.append("Source Directory\n");
 		sb.append("================\n");
-		sb.append(context.get("INPUT_DIR") + "\n\n");
+		sb.append(context.get(AppFilePanel.INPUT_DIR) + "\n\n");
 
 		sb.append("Output Actions selected\n");
 		sb.append("================\n\n");
@@ -145,7 +145,7 @@ public class AppScanningSummaryPage extends DefaultTraversablePanel {
 			};
 
 			// Optional; when absent the scan still runs but no navigator node is refreshed.
-			final Element e = (Element) m_ctx.get("nodeToRefresh");
+			final Element e = (Element) m_ctx.get(AppScanWiz.NODE_TO_REFRESH);
 
 			if (e != null) {
 				task.getDescriptor().addListener(new IRaptorTaskListener() {

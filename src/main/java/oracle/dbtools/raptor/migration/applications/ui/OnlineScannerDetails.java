@@ -15,18 +15,18 @@ public class OnlineScannerDetails extends ScannerDetails {
 
 	public OnlineScannerDetails(TraversableContext ctx) {
 		super(new MigrationDetails());
-		getMigrationDetails().put("appname", (String) ctx.get("APPLICATION_NAME"));
-		getMigrationDetails().put("appdesc", (String) ctx.get("APPLICATION_DESC"));
-		getMigrationDetails().put("type", (String) ctx.get("DATABASE_TYPE"));
-		getMigrationDetails().put("dir", (String) ctx.get("INPUT_DIR"));
-		getMigrationDetails().put("ignore", (String) ctx.get("IGNORE_LIST"));
-		getMigrationDetails().put("inplace", (String) ctx.get("INPLACE"));
+		getMigrationDetails().put(APPNAME, (String) ctx.get(AppDescriptionPanel.APPLICATION_NAME));
+		getMigrationDetails().put(APPDESC, (String) ctx.get(AppDescriptionPanel.APPLICATION_DESC));
+		getMigrationDetails().put(DBTYPE, (String) ctx.get(AppFilePanel.DATABASE_TYPE));
+		getMigrationDetails().put(INPUT_DIR, (String) ctx.get(AppFilePanel.INPUT_DIR));
+		getMigrationDetails().put(IGNORE_LIST, (String) ctx.get(AppFilePanel.IGNORE_LIST));
+		getMigrationDetails().put(INPLACE, (String) ctx.get(AppFilePanel.INPLACE));
 		// INPLACE must be present here. The output directory is passed only when not replacing in
 		// place.
-		if (!((String) ctx.get("INPLACE")).equals("true") && ctx.contains("OUTPUT_DIR")) {
-			getMigrationDetails().put("output", (String) ctx.get("OUTPUT_DIR"));
+		if (!((String) ctx.get(AppFilePanel.INPLACE)).equals("true") && ctx.contains(AppFilePanel.OUTPUT_DIR)) {
+			getMigrationDetails().put(OUTPUT_DIR, (String) ctx.get(AppFilePanel.OUTPUT_DIR));
 		}
-		String cm = (String) ctx.get("capturedmodel");
+		String cm = (String) ctx.get(AppScanWiz.CAPTURED_MODEL_ID);
 		getMigrationDetails().setCurrentCaptureModel(cm);
 
 	}

@@ -62,7 +62,7 @@ public class RulesParser {
 	private void processRuleSet(Node node) {
 		RuleSet ruleSet = new RuleSet(node);
 		if (ruleSet.getType() == null) {
-			Rules.getInstance().addRule("ANY", ruleSet);
+			Rules.getInstance().addRule(Rules.ANY, ruleSet);
 		} else {
 			Rules.getInstance().addRule(ruleSet.getType().toLowerCase(),
 					ruleSet);
