@@ -404,7 +404,7 @@ public class ScannerDetails {
 			m_filter = new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String name) {
-					return !name.matches(m_fileIgnoreExpression.toString());
+					return !name.matches(m_fileIgnoreExpression);
 				}
 			};
 			return(m_filter);

@@ -95,10 +95,9 @@ public class FileTypeRecognizerRegistry
 	private static void buildExtensionList() {
 		ext_registry.clear();
 		//itterate over recognizers
-		 Iterator it = s_registry.entrySet().iterator();
+		 Iterator<iFileRecognizer> it = s_registry.values().iterator();
 		    while (it.hasNext()) {
-		        Map.Entry pairs = (Map.Entry)it.next();
-		        iFileRecognizer recognizer =(iFileRecognizer) pairs.getValue();
+		        iFileRecognizer recognizer = it.next();
 		        String[] extensions = recognizer.getExtensions();
 		        for (int i = 0; i < extensions.length; i++) {
 		        	ext_registry.put(extensions[i], recognizer);

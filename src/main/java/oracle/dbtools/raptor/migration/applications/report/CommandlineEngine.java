@@ -31,7 +31,7 @@ public class CommandlineEngine
 		if (details.isLogSpecified() ) {
 			String logFile = details.getLog();
 			try {
-				m_log = new PrintStream(new File(logFile.toString()));
+				m_log = new PrintStream(new File(logFile));
 				printStream = new StdErrReportStream(m_log);
 			} catch (IOException e) {
 				throw new ProcessorException(e.getMessage());

@@ -110,9 +110,9 @@ public class Summary implements FileProcessorListener{
 		StringBuilder report = new StringBuilder();
 		// Sorts the stored list in place, highest count first. Collections.sort is stable, so
 		// calls with equal counts keep their insertion order.
-		Collections.sort(callSummary, new Comparator() {
-			public int compare(Object o1,Object o2){
-		    	return ((Stat)o2).getNum().compareTo(((Stat)o1).getNum());
+		Collections.sort(callSummary, new Comparator<Stat>() {
+			public int compare(Stat o1,Stat o2){
+		    	return o2.getNum().compareTo(o1.getNum());
 		    }
 		});
 		for(Stat stat:callSummary){
@@ -125,10 +125,8 @@ public class Summary implements FileProcessorListener{
 		StringBuilder report = new StringBuilder();
 		// Sorts in place by file name, then by highest count within a file. Only the order within
 		// a file shows in the report, e.g. a file with X:3 and Y:5 lists Y first.
-		Collections.sort(fileCallSummary, new Comparator() {
-			public int compare(Object o1,Object o2){
-				FileStat fsi = (FileStat)o1;
-				FileStat fsf = (FileStat)o2;
+		Collections.sort(fileCallSummary, new Comparator<FileStat>() {
+			public int compare(FileStat fsi,FileStat fsf){
 				if(fsi.getFile().equals(fsf.getFile())){
 					return fsf.getNum().compareTo(fsi.getNum());
 				}

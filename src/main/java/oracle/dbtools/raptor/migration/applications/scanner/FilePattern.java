@@ -20,7 +20,6 @@ import oracle.dbtools.raptor.migration.applications.addin.ProcessorException;
 import oracle.dbtools.raptor.migration.applications.cmdline.ScannerDetails;
 import oracle.dbtools.raptor.migration.applications.recognisers.FileTypeRecognizerRegistry;
 import oracle.dbtools.raptor.migration.applications.rules.parser.Regex;
-import oracle.dbtools.raptor.migration.applications.rules.parser.RegexUtil;
 import oracle.dbtools.raptor.migration.applications.rules.parser.RuleSet;
 import oracle.dbtools.raptor.migration.applications.utils.Utils;
 
@@ -94,7 +93,7 @@ public class FilePattern {
 				// the per-line work. Larger files set scanEach and run every expression of the
 				// matching rule sets on each line.
 				if (currentFile.length() < 1000000) {
-					FileReader bIn = new java.io.FileReader(currentFile);
+					FileReader bIn = new FileReader(currentFile);
 					// Only the characters that read() fills make the buffer, so the text is kept
 					// as it is, leading blank lines and whitespace included.
 					char[] input = new char[(int) (currentFile.length() * 2)];
@@ -211,7 +210,7 @@ public class FilePattern {
 					}
 					// The writer is closed before the copy so that buffered text reaches the temp
 					// file.
-					if ((out != null)) {
+					if (out != null) {
 						out.close();
 					}
 
@@ -363,15 +362,7 @@ public class FilePattern {
 	 * the matcher's input, and expands group references such as $1.
 	 */
 	private String doReplacement(String data, Regex regex, Matcher matcher) {
-		String parm = "", pattern = "";
-		if (regex.getParams() > 0) {
-			String parmSig = RegexUtil.getParmSignature(regex.getParams());
-			pattern = regex.getExpressionWithParameters();
-		}
-		Pattern p = Pattern.compile(pattern);
-		p.matcher(data);
-		data = matcher.replaceAll(regex.getReplacement());
-		return data;
+		return matcher.replaceAll(regex.getReplacement());
 	}
 
 	/**

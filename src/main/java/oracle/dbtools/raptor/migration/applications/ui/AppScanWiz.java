@@ -73,9 +73,7 @@ public class AppScanWiz extends AbstractMenuAction {
 		fsmWiz.setRoadmapVisible(true);
 		fsmWiz.setSize(800, 800);
 
-		WizardDialog wd = fsmWiz.getDialog(Ide.getMainWindow());
-
-		return wd;
+		return fsmWiz.getDialog(Ide.getMainWindow());
 	}
 
 	public void launch() {
@@ -92,7 +90,6 @@ public class AppScanWiz extends AbstractMenuAction {
 	public void setNode(CustomNode node) {
 		if (node != null) {
 			getNamespace().put(NODE_TO_REFRESH,node);
-			String connectionName = (String)node.getDict().get("IDCAPCONNECTION");
 			getNamespace().put(CAPTURED_MODEL_ID, (String)node.getDict().get("IDCAPCONNECTION"));
 		}
 	}

@@ -315,7 +315,7 @@ public final class Regex{
 	 */
 	public boolean hasParams() {
 		// Zero or negative counts both mean no parameters.
-		return (m_params > 0) ?  true : false;
+		return m_params > 0;
 	}
 
 	/**
@@ -342,9 +342,7 @@ public final class Regex{
 	 * @return if the pattern is case sensitive
 	 */
 	public boolean isCaseSensitive() {
-		boolean ret = true;
-		if (m_caseSensitive == Pattern.CASE_INSENSITIVE) ret = false;
-		return ret;
+		return m_caseSensitive != Pattern.CASE_INSENSITIVE;
 	}
 	
 	/**
