@@ -112,7 +112,7 @@ public class ScannerDetails {
 		return (value.indexOf("/") != -1);
 	}
 
-	public String[] getfileList() {
+	public String[] getFileList() {
 		if (m_details != null) {
 			String files=m_details.get(FILES); 
 			if (files != null) {

@@ -54,7 +54,7 @@ public class Summary implements FileProcessorListener{
 		return callSummary;
 	}
 	
-	public ArrayList<FileStat> getfileCallSummary() {
+	public ArrayList<FileStat> getFileCallSummary() {
 		return fileCallSummary;
 	}
 

@@ -199,8 +199,8 @@ public class FileProcessor {
 			files.addAll(buildFileList(new File(this.options.getDir())));
 		}
 		
-		if (this.options.getfileList() != null) {
-			for (String filePath : this.options.getfileList()) {
+		if (this.options.getFileList() != null) {
+			for (String filePath : this.options.getFileList()) {
 				files.add(new File(filePath));
 			}
 		}
